@@ -16,10 +16,12 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -88,6 +90,15 @@ public class AdMob implements n7ad_interface {
      * Revenue that must pile up before the running total is reported and reset.
      */
     private float mLTV_Total_001=0.01f;
+    /**
+     * Passes every paid event of the ads loaded here to vmicrosToLog.
+     */
+    private final OnPaidEventListener mPaidListener = new OnPaidEventListener() {
+        @Override
+        public void onPaidEvent(@NonNull AdValue adValue) {
+            vmicrosToLog(adValue.getValueMicros());
+        }
+    };
 
 
     /**
@@ -116,6 +127,7 @@ public class AdMob implements n7ad_interface {
                 // cached ad.
                 loadIntersitialAd();
                 loadRewardedVideoAd();
+                loadBannerAd();
             }
         });
 
@@ -148,6 +160,7 @@ public class AdMob implements n7ad_interface {
             bnUnitId = context.getResources().getString(R.string.admob_banner_id);
         }
         mAdView.setAdUnitId(bnUnitId);
+        mAdView.setOnPaidEventListener(mPaidListener);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -218,6 +231,7 @@ public class AdMob implements n7ad_interface {
                         _msg_("onRewardedVideoAdLoaded");
                         JLog.onGAEvent("ads_RV_loaded");
                         mRewardedAd = ad;
+                        mRewardedAd.setOnPaidEventListener(mPaidListener);
 
                     }
                 });
@@ -300,6 +314,7 @@ public class AdMob implements n7ad_interface {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             mInterstitialAd = interstitialAd;
+                            mInterstitialAd.setOnPaidEventListener(mPaidListener);
                             _msg_("InterstitialAd:onAdLoaded");
                             JLog.onGAEvent("ads_interstitial_loaded");
                         }

@@ -65,7 +65,14 @@ public class N7Ad {
             });
         }
     }
-    public static void shBanners(String str) {
+    public static void shBanners(final String str) {
+        if(null!=__interface){
+            SDKWrapper.getAppActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    __interface.shBanners("true".equals(str));
+                }
+            });
+        }
     }
     public static void centerBanner(final String lc){
         if(null!=__interface) {

@@ -154,42 +154,46 @@ public class AJLog implements LogBase {
     }
 
     /**
-     * Matching is case-insensitive and by substring, so "complete_room_10" must be tested before
-     * "complete_room_1", which it contains. Otherwise "Complete_Room_10" would get the room 1
-     * token. Any other name containing "complete_room_1", such as room 12, still gets the room 1
-     * token.
+     * True when s holds key with no digit right after it.
+     */
+    private static boolean isId(String s, String key) {
+        return s.matches(".*" + key + "(\\D.*)?");
+    }
+
+    /**
+     * Matching is case-insensitive, and a room gets only its own number's token: room 12 gets
+     * none.
      */
     private String AdToToken(String et) {
         String t = et.toLowerCase();
-        if (t.indexOf("complete_room_10") >= 0) return "tmsd86";
-        if (t.indexOf("complete_room_1") >= 0) return "slip9u";
-        if (t.indexOf("complete_room_2") >= 0) return "m1pa6u";
-        if (t.indexOf("complete_room_3") >= 0) return "ko3s7r";
-        if (t.indexOf("complete_room_4") >= 0) return "y5bc8d";
-        if (t.indexOf("complete_room_5") >= 0) return "fzd4ci";
-        if (t.indexOf("complete_room_6") >= 0) return "h4x0hr";
-        if (t.indexOf("complete_room_7") >= 0) return "569za1";
-        if (t.indexOf("complete_room_8") >= 0) return "u7oxab";
-        if (t.indexOf("complete_room_9") >= 0) return "85oflj";
+        if (isId(t, "complete_room_10")) return "tmsd86";
+        if (isId(t, "complete_room_1")) return "slip9u";
+        if (isId(t, "complete_room_2")) return "m1pa6u";
+        if (isId(t, "complete_room_3")) return "ko3s7r";
+        if (isId(t, "complete_room_4")) return "y5bc8d";
+        if (isId(t, "complete_room_5")) return "fzd4ci";
+        if (isId(t, "complete_room_6")) return "h4x0hr";
+        if (isId(t, "complete_room_7")) return "569za1";
+        if (isId(t, "complete_room_8")) return "u7oxab";
+        if (isId(t, "complete_room_9")) return "85oflj";
         return null;
     }
 
     /**
-     * Matching is case-sensitive and by substring, so battle_100 and battle_200 must come before
-     * battle_10 and battle_20. An id containing an earlier key, e.g. "battle_500", gets that key's
-     * token (battle_50).
+     * Matching is case-sensitive, and a battle id gets only its own number's token: "battle_101"
+     * gets none.
      */
     private String skuToToken(String sku_id){
-        if (sku_id.indexOf("battle_100") >= 0) return "bq9npd"; //battle_100 ==》 bq9npd
-        if (sku_id.indexOf("battle_200") >= 0) return "6qdcss"; //battle_200 ==》 6qdcss
-        if (sku_id.indexOf("battle_10") >= 0) return "w4xb59"; //battle_10 ==》 w4xb59
-        if (sku_id.indexOf("battle_20") >= 0) return "ffy60s"; //battle_20 ==》 ffy60s
-        if (sku_id.indexOf("battle_50") >= 0) return "m7o2k4"; //battle_50 ==》 m7o2k4
-        if (sku_id.indexOf("battle_70") >= 0) return "g4tdc1"; //battle_70 ==》 g4tdc1
-        if (sku_id.indexOf("battle_150") >= 0) return "oqtsu4"; //battle_150 ==》 oqtsu4
-        if (sku_id.indexOf("battle_250") >= 0) return "m2r0v0"; //battle_250 ==》 m2r0v0
-        if (sku_id.indexOf("battle_300") >= 0) return "b5cd7t"; //battle_300 ==》 b5cd7t
-        if (sku_id.indexOf("battle_350") >= 0) return "hqf35s"; //battle_350 ==》 hqf35s
+        if (isId(sku_id, "battle_100")) return "bq9npd"; //battle_100 ==》 bq9npd
+        if (isId(sku_id, "battle_200")) return "6qdcss"; //battle_200 ==》 6qdcss
+        if (isId(sku_id, "battle_10")) return "w4xb59"; //battle_10 ==》 w4xb59
+        if (isId(sku_id, "battle_20")) return "ffy60s"; //battle_20 ==》 ffy60s
+        if (isId(sku_id, "battle_50")) return "m7o2k4"; //battle_50 ==》 m7o2k4
+        if (isId(sku_id, "battle_70")) return "g4tdc1"; //battle_70 ==》 g4tdc1
+        if (isId(sku_id, "battle_150")) return "oqtsu4"; //battle_150 ==》 oqtsu4
+        if (isId(sku_id, "battle_250")) return "m2r0v0"; //battle_250 ==》 m2r0v0
+        if (isId(sku_id, "battle_300")) return "b5cd7t"; //battle_300 ==》 b5cd7t
+        if (isId(sku_id, "battle_350")) return "hqf35s"; //battle_350 ==》 hqf35s
         return null;
     }
 

@@ -111,6 +111,21 @@ public class GALog implements LogBase {
     }
 
     /**
+     * The remote value of the key, or def where Remote Config has none.
+     */
+    public String getString(String str, String def) {
+        String v = mFirebaseRemoteConfig == null ? "" : getString(str);
+        return v.isEmpty() ? def : v;
+    }
+
+    public void onGAEvent_ltv(String key, float value) {
+        Bundle b = new Bundle();
+        b.putDouble("value", value);
+        mFirebaseAnalytics.logEvent(key, b);
+        SDKWrapper.n7jlog("GALog:_onEvent:" + key + ":" + value);
+    }
+
+    /**
      * Every remote key is sent to JS as a double, so the keys here are expected to hold numeric
      * values.
      */
@@ -133,9 +148,10 @@ public class GALog implements LogBase {
 
     @Override
     public void onPause() {
-        // Fires on every pause while _firstlogin_ stays true. It reports the last scene recorded
+        // Fires at the first pause after a new user's login. It reports the last scene recorded
         // by onEvent, "main" or "game".
         if (_firstlogin_) {
+            _firstlogin_ = false;
             Bundle b = new Bundle();
             b.putString("location", _scene_);
             mFirebaseAnalytics.logEvent("firstOpenFirstExit_location", b);

@@ -212,6 +212,8 @@ public class JGooglePlay implements pf_interface
     
     public static void logout(String s)
     {
+        SDKWrapper.n7log("FBLogin logout");
+        LoginManager.getInstance().logOut();
     }
     @Override
     public void onActivityResult(Context ctx,int requestCode,int resultCode,Intent data)
@@ -362,8 +364,9 @@ public class JGooglePlay implements pf_interface
     
     public static void subs(String sku)
     {
-        // Same package-prefix rule as pay.
+        // Same package-prefix rule as pay, and recorded as pay records it, for the error report.
         final String skuName = __getPackName() + "." + sku;
+        getInstance()._PAYSKU_ = skuName;
         AJVerifyPurchase.instance().subs(skuName);
     }
 

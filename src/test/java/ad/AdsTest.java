@@ -1,0 +1,115 @@
+package ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Game;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @After
+    public void noRemoteConfig() {
+        System.clearProperty("firebase.remoteconfig.file");
+    }
+
+    @Test
+    public void rewardedAdReportsItsRewardAndLoadsAnother() throws Exception {
+        Game.start();
+        N7Ad.showRewardAd("level_3");
+        String log = Game.log();
+        assertTrue(Game.js().contains("n7ads.onfinish(\"0\")"));
+        for (String event : new String[] {"ads_RVbutton_click", "ads_RV_show", "ads_RV_complete"}) {
+            assertTrue(event, log.contains("event " + event + " Bundle[{location=level_3}]"));
+        }
+        assertEquals(2, Game.count(log, "load rewarded"));
+        Game.idle();
+        assertEquals(2, Game.count(Game.log(), "admob:onRewardedVideoAdLoaded"));
+    }
+
+    @Test
+    public void interstitialShowsOnceLoaded() throws Exception {
+        Game.start();
+        N7Ad.showIntersitialAd("home");
+        assertTrue(Game.log().contains("MobileAds: show interstitial-unit"));
+        assertTrue(Game.log().contains("admob:setsOfLocalData:LTVTotal=0.004"));
+    }
+
+    @Test
+    public void showsBeforeAnyLoadAnswerNotLoaded() throws Exception {
+        AppActivity activity = Game.start().get();
+        N7Ad.vinit2(activity);
+        N7Ad.showRewardAd("level_3");
+        N7Ad.showIntersitialAd("home");
+        assertTrue(Game.js().contains("n7ads.onerror(\"not loaded\")"));
+        assertTrue(Game.log().contains("admob:IntersitialAd is not loaded"));
+        assertFalse(Game.log().contains("MobileAds: show"));
+    }
+
+    @Test
+    public void bannerIsShownAndHidden() throws Exception {
+        AppActivity activity = Game.start().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View banner = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AdView) {
+                banner = content.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, banner.getVisibility());
+        N7Ad.shBanners("true");
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        N7Ad.shBanners("false");
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    /**
+     * Each impression pays 0.004. Remote values lower the first two milestones and the total's
+     * threshold.
+     */
+    @Test
+    public void revenueReachesOneMilestoneAPaidEventAndTheTotalOnceItPasses() throws Exception {
+        File cfg = File.createTempFile("remote", ".json");
+        Files.write(cfg.toPath(), "{\"AdLTV_OneDay_Top50Percent\":\"0.001\",\"AdLTV_OneDay_Top40Percent\":\"0.002\",\"LTV_Total_001\":\"0.005\"}".getBytes());
+        System.setProperty("firebase.remoteconfig.file", cfg.getPath());
+        Game.start();
+        N7Ad.showRewardAd("a");
+        String log = Game.log();
+        assertTrue(log.contains("event AdLTV_OneDay_Top50Percent"));
+        assertFalse(log.contains("event AdLTV_OneDay_Top40Percent"));
+        assertFalse(log.contains("event LTV_Total_001"));
+        Game.idle();
+        N7Ad.showRewardAd("a");
+        log = Game.log();
+        assertTrue(log.contains("event AdLTV_OneDay_Top40Percent"));
+        assertTrue(log.contains("event LTV_Total_001 Bundle[{value=0.008"));
+        assertFalse(log.contains("event AdLTV_OneDay_Top30Percent"));
+    }
+
+    @Test
+    public void aNewDayClearsTheMilestonesAndTheTotal() throws Exception {
+        AppActivity activity = Game.start().get();
+        SharedPreferences data = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
+        data.edit().putString("prv_day", "200101").putString("AD_LTV", "5:0.9").putString("LTVTotal", "0.009").commit();
+        N7Ad.shBanners("true");
+        assertEquals("0:0.004", data.getString("AD_LTV", null));
+        assertEquals("0.004", data.getString("LTVTotal", null));
+        assertFalse(Game.log().contains("event LTV_Total_001"));
+    }
+}

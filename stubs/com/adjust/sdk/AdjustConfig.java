@@ -1,0 +1,26 @@
+// Stand-in for the Adjust SDK (not served): the tracker's settings.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_SANDBOX = "sandbox";
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+    final String appToken;
+    final String environment;
+    LogLevel logLevel;
+    OnAttributionChangedListener attributionListener;
+
+    public AdjustConfig(Context context, String appToken, String environment, boolean allowSuppressLogLevel) {
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
+        attributionListener = listener;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Google Mobile Ads (not served; an ad service is not rebuilt): what its interstitial and rewarded ads share.
+// A show calls back in the real order: shown, impression with one paid event, the reward of a
+// rewarded ad, then dismissed. An ad shows once; showing it again fails.
+package com.google.android.gms.ads;
+
+import android.util.Log;
+
+public abstract class FullScreenAd {
+    private final String unitId;
+    private FullScreenContentCallback callback;
+    private OnPaidEventListener paidListener;
+    private boolean shown = false;
+
+    protected FullScreenAd(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
+    }
+
+    protected void present(Runnable reward) {
+        FullScreenContentCallback cb = callback != null ? callback : new FullScreenContentCallback() {};
+        if (shown) {
+            Log.i(MobileAds.TAG, "already shown: " + unitId);
+            cb.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            return;
+        }
+        shown = true;
+        Log.i(MobileAds.TAG, "show " + unitId);
+        cb.onAdShowedFullScreenContent();
+        cb.onAdImpression();
+        if (paidListener != null) {
+            paidListener.onPaidEvent(new AdValue(AdValue.IMPRESSION_MICROS));
+        }
+        if (reward != null) {
+            reward.run();
+        }
+        cb.onAdDismissedFullScreenContent();
+    }
+}
