@@ -11,23 +11,14 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Game;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    @After
-    public void noRemoteConfig() {
-        System.clearProperty("firebase.remoteconfig.file");
-    }
 
     @Test
     public void rewardedAdReportsItsRewardAndLoadsAnother() throws Exception {
@@ -85,9 +76,7 @@ public class AdsTest {
      */
     @Test
     public void revenueReachesOneMilestoneAPaidEventAndTheTotalOnceItPasses() throws Exception {
-        File cfg = File.createTempFile("remote", ".json");
-        Files.write(cfg.toPath(), "{\"AdLTV_OneDay_Top50Percent\":\"0.001\",\"AdLTV_OneDay_Top40Percent\":\"0.002\",\"LTV_Total_001\":\"0.005\"}".getBytes());
-        System.setProperty("firebase.remoteconfig.file", cfg.getPath());
+        Game.remoteConfig("{\"AdLTV_OneDay_Top50Percent\":\"0.001\",\"AdLTV_OneDay_Top40Percent\":\"0.002\",\"LTV_Total_001\":\"0.005\"}");
         Game.start();
         N7Ad.showRewardAd("a");
         String log = Game.log();

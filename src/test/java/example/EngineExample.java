@@ -8,8 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
@@ -24,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Game;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +46,7 @@ public class EngineExample {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        // The device has a web browser and no store app.
-        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Game.addBrowser(app);
 
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {

@@ -4,22 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.cocos2dx.javascript.Game;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-
-    @After
-    public void noRemoteConfig() {
-        System.clearProperty("firebase.remoteconfig.file");
-    }
 
     private static void assertLogged(String... parts) {
         String log = Game.log();
@@ -99,9 +90,7 @@ public class AnalyticsTest {
 
     @Test
     public void remoteConfigReachesTheScriptsAndDefaultsWhereItHasNoValue() throws Exception {
-        File cfg = File.createTempFile("remote", ".json");
-        Files.write(cfg.toPath(), "{\"k\": \"1.5\"}".getBytes());
-        System.setProperty("firebase.remoteconfig.file", cfg.getPath());
+        Game.remoteConfig("{\"k\": \"1.5\"}");
         Game.start();
         assertTrue(Game.js().contains("onFirebaseRemoteCfg(\"{\\\"k\\\":1.5}\")"));
         assertEquals("1.5", GALog.getInstance().getString("k", "0"));

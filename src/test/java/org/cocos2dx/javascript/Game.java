@@ -2,12 +2,18 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +34,30 @@ public class Game {
         clear("push.N7Push", "ins");
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
-        return Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        System.clearProperty("firebase.remoteconfig.file");
+        return game;
+    }
+
+    /**
+     * Remote Config's values at the next start.
+     */
+    public static void remoteConfig(String json) throws Exception {
+        File cfg = File.createTempFile("remote", ".json");
+        Files.write(cfg.toPath(), json.getBytes("UTF-8"));
+        System.setProperty("firebase.remoteconfig.file", cfg.getPath());
+    }
+
+    /**
+     * The device has a web browser, as phones do.
+     */
+    public static void addBrowser(Context context) {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
 
     private static void clear(String cls, String name) throws Exception {

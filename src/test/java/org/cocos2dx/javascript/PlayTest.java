@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -108,12 +106,7 @@ public class PlayTest {
     @Test
     public void rateOpensTheStorePageInTheBrowser() throws Exception {
         AppActivity activity = Game.start().get();
-        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Game.addBrowser(activity);
         JGooglePlay.evaluateApp("x");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=" + PKG, started.getDataString());
