@@ -336,6 +336,15 @@ public class AdMob implements n7ad_interface {
         mIsAdLc[0]="location";
         mIsAdLc[1]=lc;
         if (mInterstitialAd != null) {
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    // An interstitial plays only once. It is dropped on dismiss and the next one
+                    // is requested straight away.
+                    mInterstitialAd = null;
+                    loadIntersitialAd();
+                }
+            });
             mInterstitialAd.show((Activity) context);
         } else {
             _msg_("IntersitialAd is not loaded");

@@ -35,11 +35,16 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialShowsOnceLoaded() throws Exception {
+    public void interstitialShowsOnceLoadedAndLoadsTheNextOnDismiss() throws Exception {
         Game.start();
         N7Ad.showIntersitialAd("home");
         assertTrue(Game.log().contains("MobileAds: show interstitial-unit"));
         assertTrue(Game.log().contains("admob:setsOfLocalData:LTVTotal=0.004"));
+        assertEquals(2, Game.count(Game.log(), "load interstitial"));
+        Game.idle();
+        N7Ad.showIntersitialAd("home");
+        assertEquals(2, Game.count(Game.log(), "MobileAds: show interstitial-unit"));
+        assertFalse(Game.log().contains("already shown"));
     }
 
     @Test
