@@ -102,7 +102,7 @@ public class AdMob implements n7ad_interface {
 
 
     /**
-     * Without Play Services this returns before init, so nothing ever loads and reward requests
+     * Without Play Services this returns before init, so nothing loads at start and reward requests
      * answer "not loaded".
      */
     public AdMob(Context con, n7ad_callback call) {
@@ -206,8 +206,8 @@ public class AdMob implements n7ad_interface {
     }
 
     /**
-     * Fetches one rewarded ad into mRewardedAd. A failed load leaves it null and does not retry
-     * here.
+     * Fetches one rewarded ad into mRewardedAd. A failed load leaves it null; the next
+     * showRewardAd requests another.
      */
     private void loadRewardedVideoAd() {
         //测试视频广告位
@@ -248,6 +248,7 @@ public class AdMob implements n7ad_interface {
         mRewadLc[1]=lc;
         JLog.onGAEvent("ads_RVbutton_click",mRewadLc);
         if (mRewardedAd == null) {
+            loadRewardedVideoAd();
             callback.adsError("not loaded");
             return;
         }
@@ -272,9 +273,9 @@ public class AdMob implements n7ad_interface {
 
                 _msg_("onAdFailedToShowFullScreenContent:" + adError.getCode() + "," + adError.getMessage());
                 callback.adsError("fail_" + adError.getCode() + "_" + adError.getMessage());
-                // A failed show drops the ad without requesting another, so later calls report
-                // "not loaded" until something reloads.
+                // A failed show drops the ad and requests another.
                 mRewardedAd = null;
+                loadRewardedVideoAd();
             }
 
             @Override
@@ -348,6 +349,7 @@ public class AdMob implements n7ad_interface {
             mInterstitialAd.show((Activity) context);
         } else {
             _msg_("IntersitialAd is not loaded");
+            loadIntersitialAd();
         }
     }
 

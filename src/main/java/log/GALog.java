@@ -126,15 +126,16 @@ public class GALog implements LogBase {
     }
 
     /**
-     * Every remote key is sent to JS as a double, so the keys here are expected to hold numeric
-     * values.
+     * Every remote key with a numeric value is sent to JS as a double; a key whose value is not a
+     * number is left out.
      */
     private void onFirebaseRemoteCfg() {
         JSONObject jsonObject = new JSONObject();
         try {
             Map<String, FirebaseRemoteConfigValue> mp = mFirebaseRemoteConfig.getAll();
             for (String k : mp.keySet()) {
-                jsonObject.put(k, mp.get(k).asDouble());
+                try { jsonObject.put(k, mp.get(k).asDouble()); }
+                catch (IllegalArgumentException e) { /* not a number: left out */ }
             }
             SDKWrapper.n7calltojs("onFirebaseRemoteCfg", jsonObject.toString());
         }

@@ -106,7 +106,7 @@ public class N7Push
 			
 			// If neither key is given, it fires now. For example, hour=2 gives 7200 s, which is
 			// now plus 7,200,000 ms.
-			firstTime = System.currentTimeMillis() + seconds*1000;
+			firstTime = System.currentTimeMillis() + seconds*1000L;
 		
 			Calendar st = Calendar.getInstance();
 			st.setTime(new Date(firstTime));

@@ -3,9 +3,12 @@ package ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +19,7 @@ import org.cocos2dx.javascript.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -45,6 +49,33 @@ public class AdsTest {
         N7Ad.showIntersitialAd("home");
         assertEquals(2, Game.count(Game.log(), "MobileAds: show interstitial-unit"));
         assertFalse(Game.log().contains("already shown"));
+    }
+
+    @Test
+    public void aRewardedAdThatFailsToShowLoadsAnother() throws Exception {
+        AppActivity activity = Game.start().get();
+        activity.finish();
+        N7Ad.showRewardAd("level_3");
+        assertTrue(Game.js().contains("n7ads.onerror(\"fail_0_The activity is finishing.\")"));
+        Game.idle();
+        assertEquals(2, Game.count(Game.log(), "admob:onRewardedVideoAdLoaded"));
+    }
+
+    @Test
+    public void adsThatFailedToLoadAreRequestedAgainAtTheNextShow() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        Game.start();
+        shadowOf(net).setActiveNetworkInfo(online);
+        N7Ad.showRewardAd("level_3");
+        N7Ad.showIntersitialAd("home");
+        assertTrue(Game.js().contains("n7ads.onerror(\"not loaded\")"));
+        Game.idle();
+        N7Ad.showRewardAd("level_3");
+        N7Ad.showIntersitialAd("home");
+        assertTrue(Game.js().contains("n7ads.onfinish(\"0\")"));
+        assertTrue(Game.log().contains("MobileAds: show interstitial-unit"));
     }
 
     @Test

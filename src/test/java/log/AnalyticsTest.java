@@ -90,7 +90,8 @@ public class AnalyticsTest {
 
     @Test
     public void remoteConfigReachesTheScriptsAndDefaultsWhereItHasNoValue() throws Exception {
-        Game.remoteConfig("{\"k\": \"1.5\"}");
+        // A value that is not a number is left out of what the scripts get.
+        Game.remoteConfig("{\"k\": \"1.5\", \"greeting\": \"hello\"}");
         Game.start();
         assertTrue(Game.js().contains("onFirebaseRemoteCfg(\"{\\\"k\\\":1.5}\")"));
         assertEquals("1.5", GALog.getInstance().getString("k", "0"));

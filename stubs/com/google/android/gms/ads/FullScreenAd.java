@@ -1,8 +1,13 @@
 // Stand-in for Google Mobile Ads (not served; an ad service is not rebuilt): what its interstitial and rewarded ads share.
 // A show calls back in the real order: shown, impression with one paid event, the reward of a
-// rewarded ad, then dismissed. An ad shows once; showing it again fails.
+// rewarded ad, then dismissed. An ad shows once; showing it again, or over a finishing activity,
+// fails. A load fails with a network error while the device has no network.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 public abstract class FullScreenAd {
@@ -23,11 +28,24 @@ public abstract class FullScreenAd {
         paidListener = listener;
     }
 
-    protected void present(Runnable reward) {
+    /**
+     * Why a load fails now, or null when it is served.
+     */
+    protected static LoadAdError loadError(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        return net != null && net.isConnected() ? null : new LoadAdError(2, "Network error.");
+    }
+
+    protected void present(Activity activity, Runnable reward) {
         FullScreenContentCallback cb = callback != null ? callback : new FullScreenContentCallback() {};
         if (shown) {
             Log.i(MobileAds.TAG, "already shown: " + unitId);
             cb.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            return;
+        }
+        if (activity.isFinishing()) {
+            cb.onAdFailedToShowFullScreenContent(new AdError(0, "The activity is finishing."));
             return;
         }
         shown = true;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served; an ad service is not rebuilt): a rewarded ad; a load is answered on the main looper with an ad, and a show earns
+// Stand-in for Google Mobile Ads (not served; an ad service is not rebuilt): a rewarded ad; a load is answered on the main looper with an ad, or with a network error while the device is offline, and a show earns
 // its reward before it is dismissed.
 package com.google.android.gms.ads.rewarded;
 
@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
@@ -17,17 +18,22 @@ public class RewardedAd extends FullScreenAd {
         super(unitId);
     }
 
-    public static void load(Context context, final String unitId, AdRequest request, final RewardedAdLoadCallback callback) {
+    public static void load(final Context context, final String unitId, AdRequest request, final RewardedAdLoadCallback callback) {
         Log.i("MobileAds", "load rewarded " + unitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.onAdLoaded(new RewardedAd(unitId));
+                LoadAdError error = loadError(context);
+                if (error != null) {
+                    callback.onAdFailedToLoad(error);
+                } else {
+                    callback.onAdLoaded(new RewardedAd(unitId));
+                }
             }
         });
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        present(new Runnable() {
+        present(activity, new Runnable() {
             public void run() {
                 listener.onUserEarnedReward(new RewardItem() {});
             }
