@@ -359,7 +359,7 @@ public class AdMob implements n7ad_interface {
     public void shBanners(boolean str) {
         _msg_("showBanners:" + str);
         if (mAdView != null) {
-            mAdView.setVisibility((str == true ? View.VISIBLE : View.GONE));
+            mAdView.setVisibility(str ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -378,7 +378,6 @@ public class AdMob implements n7ad_interface {
         if (mAdView != null) {
             mAdView.resume();
         }
-        Activity ac = (Activity) context;
     }
 
     @Override
@@ -386,7 +385,6 @@ public class AdMob implements n7ad_interface {
         if (mAdView != null) {
             mAdView.pause();
         }
-        Activity ac = (Activity) context;
     }
 
     @Override

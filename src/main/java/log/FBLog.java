@@ -93,9 +93,9 @@ public class FBLog implements LogBase{
         // failure the event is still logged with whatever keys were already copied, possibly none.
         try {
             JSONObject kv = new JSONObject(args[1]);
-            Iterator it = kv.keys();
+            Iterator<String> it = kv.keys();
             while (it.hasNext()) {
-                String key = (String)it.next();
+                String key = it.next();
                 params.putString(key, kv.getString(key));
             }
         } catch (Exception e) {

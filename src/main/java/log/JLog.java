@@ -74,8 +74,7 @@ public class JLog {
             logs.add(new TDLog(c, "renov2"));
             logs.add(new GALog(c, ""));
             logs.add(new FBLog(c, ""));
-            AJLog ajob = AJLog.instance();
-            logs.add(ajob);
+            logs.add(AJLog.instance());
         } catch (Exception e) {
 
         }

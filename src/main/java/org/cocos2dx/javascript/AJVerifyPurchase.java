@@ -239,11 +239,10 @@ VerifyPurchaseUtil.OnVerifyPurchaseListener,
         SDKWrapper.n7jlog("AJVerifyPurchase:onQueryUnConsumeSuccess responseCode: " + responseCode);
         if (purchasesList != null && !purchasesList.isEmpty()) {
             //处理未消耗的商品
-            final StringBuffer str = new StringBuffer();
             for (GooglePurchase purchase : purchasesList) {
                 _n7pay_.payConsume(purchase);
             }
-            SDKWrapper.n7jlog("AJVerifyPurchase:未消耗的产品数量：" + purchasesList.size() + "\n" + str.toString());
+            SDKWrapper.n7jlog("AJVerifyPurchase:未消耗的产品数量：" + purchasesList.size() + "\n");
 
         } else {
             SDKWrapper.n7jlog("AJVerifyPurchase:未查询到相关商品");

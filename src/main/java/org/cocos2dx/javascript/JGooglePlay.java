@@ -317,8 +317,7 @@ public class JGooglePlay implements pf_interface
 
     private static String __getPackName()
     {
-        JGooglePlay ins = getInstance();
-        return ins.context.getPackageName();
+        return getInstance().context.getPackageName();
     }
     
     /**
