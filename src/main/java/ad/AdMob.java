@@ -133,8 +133,8 @@ public class AdMob implements n7ad_interface {
 
     }
 
-    private void _msg_(String pp) {
-        SDKWrapper.n7jlog("admob:" + pp);
+    private void _msg_(String msg) {
+        SDKWrapper.n7jlog("admob:" + msg);
     }
 
     private boolean isGooglePlayServicesAvailable(Context context) {
@@ -356,10 +356,10 @@ public class AdMob implements n7ad_interface {
     /**
      * Does nothing if the banner view has not been created.
      */
-    public void shBanners(boolean str) {
-        _msg_("showBanners:" + str);
+    public void shBanners(boolean show) {
+        _msg_("showBanners:" + show);
         if (mAdView != null) {
-            mAdView.setVisibility(str ? View.VISIBLE : View.GONE);
+            mAdView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -48,11 +48,11 @@ public class AJLog implements LogBase {
     @Override
     public void init(Context context, String channelname) {
 
-        String em = context.getResources().getString(R.string.adjust_app_token);
-        SDKWrapper.n7jlog("Adjust log init："+em);
+        String appToken = context.getResources().getString(R.string.adjust_app_token);
+        SDKWrapper.n7jlog("Adjust log init："+appToken);
         // istest is never assigned here, so it stays false and the production environment is used.
-        String et = istest ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
-        AdjustConfig config = new AdjustConfig(context,em ,et,true);
+        String environment = istest ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
+        AdjustConfig config = new AdjustConfig(context,appToken ,environment,true);
         config.setLogLevel(LogLevel.VERBOSE);
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
                     @Override
@@ -97,7 +97,7 @@ public class AJLog implements LogBase {
     @Override
     public void onEvent(String[] args) {
         // args[0] must be non-null. Names without a room mapping are not sent.
-        String t = AdToToken(args[0]);
+        String t = eventToToken(args[0]);
          if (t != null) {
             SDKWrapper.n7jlog("AJLog:onEvent:"+args[0]+"=>"+t);
             Adjust.trackEvent(new AdjustEvent(t));
@@ -164,8 +164,8 @@ public class AJLog implements LogBase {
      * Matching is case-insensitive, and a room gets only its own number's token: room 12 gets
      * none.
      */
-    private String AdToToken(String et) {
-        String t = et.toLowerCase();
+    private String eventToToken(String event) {
+        String t = event.toLowerCase();
         if (isId(t, "complete_room_10")) return "tmsd86";
         if (isId(t, "complete_room_1")) return "slip9u";
         if (isId(t, "complete_room_2")) return "m1pa6u";

@@ -165,7 +165,7 @@ public class GALog implements LogBase {
 
     }
 
-    //region impl _loggable.onLogin
+    //region impl LogBase.onLogin
     private int _ulev = 1;
     /**
      * str: [0] user id (required), [1] name (default "name"), [2] level (default "1"), [4] pay
@@ -215,21 +215,21 @@ public class GALog implements LogBase {
     }
     //endregion
 
-    //region impl _loggable.onReward
+    //region impl LogBase.onReward
     @Override
     public void onReward(String[] str) {
         // str: [0] amount, [1] current amount, [2] source key, [3] location, [4] method. The
         // currency is the text before the first "_" in str[2], e.g. "gems_daily" gives "gems". A
         // key with no "_", or starting with "_", gives "coins".
         Bundle b = new Bundle();
-        String swh = str[2];
-        int tp = swh.indexOf("_");
+        String currency = str[2];
+        int tp = currency.indexOf("_");
         if (tp > 0) {
-            swh = swh.substring(0, tp);
+            currency = currency.substring(0, tp);
         } else {
-            swh = "coins";
+            currency = "coins";
         }
-        b.putString("currency_name", swh);
+        b.putString("currency_name", currency);
         b.putInt("currency_amount", Integer.parseInt(str[0]));
         b.putString("location", str[3]);
 
@@ -294,28 +294,28 @@ public class GALog implements LogBase {
     public void adjust_conversion(String network, String campain, String adgroup, String creative) {
         // Each non-null argument is added to the event. network and campaign are also kept for
         // onLogin. The event is logged even when every argument is null.
-        String mmm = "";
+        String msg = "";
         Bundle b = new Bundle();
         if (network != null) {
             uc_network = network;
             b.putString("network", network);
-            mmm += "network=" + network + ";";
+            msg += "network=" + network + ";";
         }
         if (campain != null) {
             uc_campaign = campain;
             b.putString("campaign", campain);
-            mmm += "campaign=" + campain + ";";
+            msg += "campaign=" + campain + ";";
         }
         if (adgroup != null) {
             b.putString("adgroup", adgroup);
-            mmm += "adgroup=" + adgroup + ";";
+            msg += "adgroup=" + adgroup + ";";
         }
         if (creative != null) {
             b.putString("creative", creative);
-            mmm += "creative=" + creative + ";";
+            msg += "creative=" + creative + ";";
         }
 
-        SDKWrapper.n7jlog("GALog:_onEvent:adjust_conversion:" + mmm);
+        SDKWrapper.n7jlog("GALog:_onEvent:adjust_conversion:" + msg);
         mFirebaseAnalytics.logEvent("adjust_conversion", b);
 
     }
@@ -372,7 +372,7 @@ public class GALog implements LogBase {
         }
     }
 
-    //region impl _loggable.onItemUse
+    //region impl LogBase.onItemUse
     @Override
     public void onItemUse(String[] str) {
         // str: [0] item, [1] current amount, [2] way. Each call counts as one item used.
@@ -386,20 +386,20 @@ public class GALog implements LogBase {
     }
     //endregion
 
-    //region impl _loggable.onPurchase
+    //region impl LogBase.onPurchase
     @Override
     public void onPurchase(String[] str) {
         // str: [0] reason key (its prefix before "_" is the currency, else "coins"), [1] amount,
         // also sent as price, [2] current amount, [3] location, [4] method.
-        String swh = str[0];
-        int tp = swh.indexOf("_");
+        String currency = str[0];
+        int tp = currency.indexOf("_");
         if (tp > 0) {
-            swh = swh.substring(0, tp);
+            currency = currency.substring(0, tp);
         } else {
-            swh = "coins";
+            currency = "coins";
         }
         Bundle b = new Bundle();
-        b.putString("currency_name", swh);// currency name 货币种类（String）
+        b.putString("currency_name", currency);// currency name 货币种类（String）
         b.putInt("currency_amount", Integer.parseInt(str[1]));// amount 数额（Int）
         b.putString("location", str[3]);// 货币来源（String）
         b.putString("method", str[4]);// 方式（String）
@@ -429,7 +429,7 @@ public class GALog implements LogBase {
         return 0;
     }
 
-    //region impl _loggable.onMissionBegin
+    //region impl LogBase.onMissionBegin
     @Override
     public void onMissionBegin(String[] str) {
         Bundle b = new Bundle();
@@ -444,7 +444,7 @@ public class GALog implements LogBase {
     }
     //endregion
 
-    //region impl _loggable.onMissionCompleted
+    //region impl LogBase.onMissionCompleted
     @Override
     public void onMissionCompleted(String[] str) {
         Bundle b = new Bundle();
@@ -467,17 +467,17 @@ public class GALog implements LogBase {
     }
     //endregion
 
-    //region impl _loggable.onMissionFailed
+    //region impl LogBase.onMissionFailed
     @Override
     public void onMissionFailed(String[] str) {
         Bundle b = new Bundle();
         b.putString("level_id", str[0]); // 关卡标记（String）
         // str[1] is split on "_" into why, add_status and an optional goal. Fewer than two parts
         // throws before level_fail is logged.
-        String[] tmg = str[1].split("_");
-        b.putString("why", tmg[0]); //原因（String）
-        b.putString("add_status", tmg[1]); // 附加状态（String）
-        b.putString("goal", tmg.length > 2 ? tmg[2] : ""); // 目标名称 （String）
+        String[] parts = str[1].split("_");
+        b.putString("why", parts[0]); //原因（String）
+        b.putString("add_status", parts[1]); // 附加状态（String）
+        b.putString("goal", parts.length > 2 ? parts[2] : ""); // 目标名称 （String）
         long _ts = get_mission_tm();
         if(_ts > 0)
             b.putInt("level_useTime", (int) _ts);       // 耗时（Int）
@@ -486,14 +486,14 @@ public class GALog implements LogBase {
     }
     //endregion
 
-    //region impl _loggable.onChargeRequest
+    //region impl LogBase.onChargeRequest
     @Override
     public void onChargeRequest(JLog.PAY_DATA data) {
 
     }
     //endregion
 
-    //region impl _loggable.onChargeSuccess
+    //region impl LogBase.onChargeSuccess
     @Override
     public void onChargeSuccess(String[] str) {
         String orderid = str[0];
@@ -525,8 +525,8 @@ public class GALog implements LogBase {
     private void level_win_event(String dt) {
         // binarySearch is negative for values not in levels, e.g. "50" logs level_complete50 and
         // "51" logs nothing. The event name uses dt as given, so "050" logs level_complete050.
-        int lmx = Arrays.binarySearch(levels, Integer.parseInt(dt));
-        if (lmx < 0) {
+        int idx = Arrays.binarySearch(levels, Integer.parseInt(dt));
+        if (idx < 0) {
             return;
         }
         mFirebaseAnalytics.logEvent("level_complete" + dt, null);

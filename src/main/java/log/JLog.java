@@ -169,18 +169,18 @@ public class JLog {
             logb.onMissionFailed(v);
     }
 
-    public static void onChargeRequest(String uid) {
-        SDKWrapper.n7jlog("TDLog:onChargeRequest" + uid);
-        String[] v = uid.split(_SP_);
+    public static void onChargeRequest(String str) {
+        SDKWrapper.n7jlog("TDLog:onChargeRequest" + str);
+        String[] v = str.split(_SP_);
         _pardata_.set(v);
 
         for (LogBase logb : logs)
             logb.onChargeRequest(_pardata_);
     }
 
-    public static void onChargeSuccess(String uid) {
-        SDKWrapper.n7jlog("TDLog:onChargeSuccess" + uid);
-        String[] v = uid.split(_SP_);
+    public static void onChargeSuccess(String str) {
+        SDKWrapper.n7jlog("TDLog:onChargeSuccess" + str);
+        String[] v = str.split(_SP_);
         for (LogBase logb : logs)
             logb.onChargeSuccess(v);
         _pardata_.clean();

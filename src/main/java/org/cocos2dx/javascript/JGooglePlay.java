@@ -243,17 +243,17 @@ public class JGooglePlay implements pf_interface
                 // Only the first product of the purchase is reported, in its short form.
                 String skuName = to_jsku(purchase.getSkus().get(0));
                 
-                String transactionDataJSON = "0,"+skuName+","+purchase.getDeveloperPayload()+","+purchase.getPurchaseToken();
-                SDKWrapper.n7jlog("payok Problem setting up In-app Billing:"+transactionDataJSON);
+                String transactionData = "0,"+skuName+","+purchase.getDeveloperPayload()+","+purchase.getPurchaseToken();
+                SDKWrapper.n7jlog("payok Problem setting up In-app Billing:"+transactionData);
                 // Short ids starting with "noads" are reported as subscriptions. All others are
                 // reported as payments.
                 if (skuName.indexOf("noads") == 0)
                 {
-                    SDKWrapper.n7calltojs("sdk_gp.subsed",transactionDataJSON);
+                    SDKWrapper.n7calltojs("sdk_gp.subsed",transactionData);
                 }
                 else
                 {
-                    SDKWrapper.n7calltojs("sdk_gp.payed",transactionDataJSON);
+                    SDKWrapper.n7calltojs("sdk_gp.payed",transactionData);
                 }
                 
                 // _ISF_ and _PAYSKU_ come from the most recent pay call, not from this purchase.
@@ -268,9 +268,9 @@ public class JGooglePlay implements pf_interface
                 String skuName = to_jsku(purchase.getProductId() );
                 
                 // Unlike the other replies, this one has no leading status field.
-                String transactionDataJSON = skuName+","+purchase.getPurchaseToken();
-                SDKWrapper.n7jlog("pay Consume In-app Billing:"+transactionDataJSON);
-                SDKWrapper.n7calltojs("sdk_gp.consume",transactionDataJSON);
+                String transactionData = skuName+","+purchase.getPurchaseToken();
+                SDKWrapper.n7jlog("pay Consume In-app Billing:"+transactionData);
+                SDKWrapper.n7calltojs("sdk_gp.consume",transactionData);
             }
             @Override
             public void onError(int status, String errorMessage)
@@ -294,9 +294,9 @@ public class JGooglePlay implements pf_interface
             {
                 String skuName = to_jsku(itemId);
                 
-                String transactionDataJSON = "0,"+skuName+","+data1;
-                SDKWrapper.n7jlog("query subs:"+transactionDataJSON);
-                SDKWrapper.n7calltojs("sdk_gp.subsed",transactionDataJSON);
+                String transactionData = "0,"+skuName+","+data1;
+                SDKWrapper.n7jlog("query subs:"+transactionData);
+                SDKWrapper.n7calltojs("sdk_gp.subsed",transactionData);
             }
 
             // Strips the package prefix from a full product id
