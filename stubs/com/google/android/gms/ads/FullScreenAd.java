@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public abstract class FullScreenAd {
@@ -29,12 +31,20 @@ public abstract class FullScreenAd {
     }
 
     /**
-     * Why a load fails now, or null when it is served.
+     * Answers a load on the main looper: with the ad, or with a network error while offline.
      */
-    protected static LoadAdError loadError(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        return net != null && net.isConnected() ? null : new LoadAdError(2, "Network error.");
+    protected static <AdT> void answerLoad(final Context context, final AdT ad, final AdLoadCallback<AdT> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo net = cm.getActiveNetworkInfo();
+                if (net != null && net.isConnected()) {
+                    callback.onAdLoaded(ad);
+                } else {
+                    callback.onAdFailedToLoad(new LoadAdError(2, "Network error."));
+                }
+            }
+        });
     }
 
     protected void present(Activity activity, Runnable reward) {

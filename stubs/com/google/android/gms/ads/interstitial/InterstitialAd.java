@@ -3,31 +3,19 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullScreenAd {
     private InterstitialAd(String unitId) {
         super(unitId);
     }
 
-    public static void load(final Context context, final String unitId, AdRequest request, final InterstitialAdLoadCallback callback) {
+    public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback callback) {
         Log.i("MobileAds", "load interstitial " + unitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                LoadAdError error = loadError(context);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new InterstitialAd(unitId));
-                }
-            }
-        });
+        answerLoad(context, new InterstitialAd(unitId), callback);
     }
 
     public void show(Activity activity) {

@@ -1,12 +1,7 @@
 // Stand-in for Google Mobile Ads (not served; an ad service is not rebuilt): the answer to an interstitial's load.
 package com.google.android.gms.ads.interstitial;
 
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
 
-public abstract class InterstitialAdLoadCallback {
-    public void onAdLoaded(InterstitialAd interstitialAd) {
-    }
-
-    public void onAdFailedToLoad(LoadAdError loadAdError) {
-    }
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
 }

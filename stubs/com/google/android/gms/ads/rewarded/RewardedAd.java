@@ -4,13 +4,10 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
@@ -18,18 +15,9 @@ public class RewardedAd extends FullScreenAd {
         super(unitId);
     }
 
-    public static void load(final Context context, final String unitId, AdRequest request, final RewardedAdLoadCallback callback) {
+    public static void load(Context context, String unitId, AdRequest request, RewardedAdLoadCallback callback) {
         Log.i("MobileAds", "load rewarded " + unitId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                LoadAdError error = loadError(context);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new RewardedAd(unitId));
-                }
-            }
-        });
+        answerLoad(context, new RewardedAd(unitId), callback);
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
